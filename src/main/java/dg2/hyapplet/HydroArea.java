@@ -1,0 +1,86 @@
+package dg2.hyapplet;
+
+import be.pridetia.http.Area;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+/**
+ * Zone de la carte qui charge les groupes de mesures de sa région.
+ */
+public class HydroArea extends Area {
+	private String region;
+	private Vector hauteurs;
+	private Vector debits;
+	private Vector pluies;
+	private String[] typeMesure={"Hauteurs", "Débits", "Pluies"};
+
+	public void init(URL baseURL, Properties prop)	{
+		super.init(baseURL, prop);
+
+		// A partir du href, récupérer le code de la région
+		int posEq=href.lastIndexOf('=');
+		if(posEq<0)	region=href;
+		else	region=href.substring(posEq+1);
+
+		hauteurs=new Vector();
+		debits=new Vector();
+		pluies=new Vector();
+
+		try {
+			URL u=new URL(baseURL, new StringBuffer("hyregion.do?param=").append(region).toString());
+			InputStream is=u.openStream();
+			BufferedReader br=new BufferedReader(new InputStreamReader(is));
+			String buf;
+
+			while ((buf=br.readLine())!=null)	{
+				if(buf.length()<3)	continue;
+				StringTokenizer st=new StringTokenizer(buf, "|");
+				String t1=null;
+				if(st.hasMoreTokens())	t1=st.nextToken();
+				String t2=null;
+				if(st.hasMoreTokens())	t2=st.nextToken();
+				String t3=null;
+				if(st.hasMoreTokens())	t3=st.nextToken();
+
+				if("H".equals(t1))	hauteurs.addElement(new Group(t2, t3, "H"));
+				else if("D".equals(t1))	debits.addElement(new Group(t2, t3, "D"));
+				else	pluies.addElement(new Group(t2, t3, "P"));
+			}
+			br.close();
+		} catch (MalformedURLException e)	{
+			e.printStackTrace();
+		} catch (IOException e)	{
+			e.printStackTrace();
+		}
+	}
+
+	public int getTypeCount()	{
+		return typeMesure.length;
+	}
+
+	/**
+	 * Retourne le <i>i</i>-ème type de mesure.
+	 */
+	public String getTypeMesure(int idx)	{
+		return typeMesure[idx];
+	}
+
+	/**
+	 * Retourne le Vector des groupes disponibles pour le <i>idx</i>-ème type.
+	 */
+	public Vector getGroups(int idx)	{
+		switch (idx)	{
+			case 0:	return hauteurs;
+			case 1:	return debits;
+			default:	return pluies;
+		}
+	}
+}
