@@ -83,12 +83,13 @@ public class DateUtil
 			{
 				gc.set(n[2], n[1]-1, n[0], 0, 0, 0);
 			}
+			// A date that is not valid throws here when lenient is false.
+			return gc.getTime();
 		}
 		catch (Exception e)
 		{
 			return null;
 		}
-		return gc.getTime();
 	}
 	
 	/**

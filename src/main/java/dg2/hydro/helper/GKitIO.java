@@ -397,10 +397,10 @@ public class GKitIO extends GKit
 		Graphics g = getGraphics();
 		g.setXORMode(java.awt.Color.white);
 
-		// Two thin ovals form a 20-pixel crosshair in XOR. EffacerMarque draws the same shapes
+		// Two thin rectangles form a 20-pixel crosshair in XOR. EffacerMarque draws the same shapes
 		// again to remove it.
-		g.fillOval( nMarkX1-10, nMarkY1, 20, 1 );
-		g.fillOval( nMarkX1, nMarkY1-10, 1, 20 );
+		g.fillRect( nMarkX1-10, nMarkY1, 20, 1 );
+		g.fillRect( nMarkX1, nMarkY1-10, 1, 20 );
 		g.setPaintMode();
 		g.dispose();
 
@@ -413,8 +413,8 @@ public class GKitIO extends GKit
 		if ( nMarkX1 >= 0 ) {
 			Graphics g = getGraphics();
 			g.setXORMode(java.awt.Color.white);
-			g.fillOval( nMarkX1-10, nMarkY1, 20, 1 );
-			g.fillOval( nMarkX1, nMarkY1-10, 1, 20 );
+			g.fillRect( nMarkX1-10, nMarkY1, 20, 1 );
+			g.fillRect( nMarkX1, nMarkY1-10, 1, 20 );
 			g.setPaintMode();
 			g.dispose();
 		}
