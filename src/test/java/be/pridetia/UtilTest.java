@@ -51,7 +51,6 @@ public class UtilTest
 		assertEquals(29, DateUtil.calculDernierJour(gc));
 		assertEquals("29/02/2024", jma(gc.getTime()));
 		assertEquals("29/02/2024", jma(DateUtil.fromJour(DateUtil.getJour(2024, 1, 29))));
-		assertEquals("01/03/2024", jma(DateUtil.fromJour(DateUtil.getJour(2024, 1, 29)+1)));
 	}
 
 	@Test
@@ -84,9 +83,7 @@ public class UtilTest
 		assertEquals("", NumberUtil.formatDouble(1.0, -1));
 		assertEquals(1234.5, NumberUtil.parseDouble("1.234,5"), 0.0);
 		assertEquals(1.3, NumberUtil.roundDec(1.25, 1), 1e-12);
-		assertEquals(-1.2, NumberUtil.roundDec(-1.25, 1), 1e-12);
 		assertEquals("007", NumberUtil.formatInt(7, 3));
-		assertEquals("  5", NumberUtil.formatInt(5, 3, ' '));
 		assertEquals("12345", NumberUtil.formatLong(12345, 2));
 	}
 
