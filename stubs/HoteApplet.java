@@ -14,7 +14,6 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.Frame;
 import java.awt.Image;
-import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -113,7 +112,7 @@ public class HoteApplet extends Frame implements AppletStub, AppletContext
 	}
 	public Image getImage( URL url )
 	{
-		return Toolkit.getDefaultToolkit().getImage( url );
+		return null;
 	}
 	public AudioClip getAudioClip( URL url )
 	{
