@@ -170,9 +170,10 @@ public class HyApplet extends Applet
 
 		// Récupérer les données du groupe au format binaire
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		InputStream is=null;
 		try	{
 			URL u=new URL(getCodeBase(), new StringBuffer("hygroup.do?param=").append(groupCodes[groupIndex]).toString());
-			InputStream is=u.openStream();
+			is=u.openStream();
 			ObjectInputStream in=new ObjectInputStream(is);
 			Vector mes=(Vector)in.readObject();
 			in.close();
@@ -199,6 +200,9 @@ public class HyApplet extends Applet
 		}
 		catch (IOException e)	{
 			e.printStackTrace();
+		}
+		finally	{
+			try	{ if(is!=null)	is.close(); } catch (IOException e)	{}
 		}
 
 		setCursor(Cursor.getDefaultCursor());

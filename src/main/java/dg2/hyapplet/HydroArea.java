@@ -34,9 +34,10 @@ public class HydroArea extends Area {
 		debits=new Vector();
 		pluies=new Vector();
 
+		InputStream is=null;
 		try {
 			URL u=new URL(baseURL, new StringBuffer("hyregion.do?param=").append(region).toString());
-			InputStream is=u.openStream();
+			is=u.openStream();
 			BufferedReader br=new BufferedReader(new InputStreamReader(is));
 			String buf;
 
@@ -59,6 +60,8 @@ public class HydroArea extends Area {
 			e.printStackTrace();
 		} catch (IOException e)	{
 			e.printStackTrace();
+		} finally	{
+			try	{ if(is!=null)	is.close(); } catch (IOException e)	{}
 		}
 	}
 

@@ -88,7 +88,7 @@ public class UtilTest
 	}
 
 	@Test
-	public void zonesDeLaCarte()
+	public void zonesDeLaCarte() throws Exception
 	{
 		Vector v = Area.parseMap(null, "src/main/webapp/hydro/map.html", "be.pridetia.http.Area");
 		assertEquals(3, v.size());
@@ -98,5 +98,10 @@ public class UtilTest
 		assertNull(Area.getArea(v, 245, 190));
 		assertNull(Area.getAreaHref(v, 440, 300));
 		assertEquals(0, Area.parseMap(null, "src/main/webapp/hydro/map.html", "pas.une.Classe").size());
+		// Un cercle, forme non gérée, ne contient aucun point et n'arrête pas la recherche
+		java.io.File f = java.io.File.createTempFile("map", ".html");
+		f.deleteOnExit();
+		java.nio.file.Files.write(f.toPath(), "<area shape=circle coords='50,50,20' href=c><area coords='0,0,100,100' href=r>".getBytes());
+		assertEquals("r", Area.getAreaHref(Area.parseMap(null, f.getPath(), "be.pridetia.http.Area"), 50, 50));
 	}
 }

@@ -31,9 +31,9 @@ public class Area implements Serializable
 	public static Vector parseMap(URL baseURL, String mapName, String mapClass)
 	{
 		Vector v = new Vector();
+		java.io.InputStream is = null;
 		try
 		{
-			java.io.InputStream is;
 			if (baseURL != null)
 			{
 				is = new java.net.URL(baseURL, mapName).openStream();
@@ -122,6 +122,10 @@ public class Area implements Serializable
 		{
 			e.printStackTrace();
 		}
+		finally
+		{
+			try { if (is != null) is.close(); } catch (IOException e) {}
+		}
 		return v;
 	}
 	
@@ -195,7 +199,8 @@ public class Area implements Serializable
 		}
 		else if ("circle".equals(shape))
 		{
-			// forme non gérée
+			// forme non gérée: une zone vide, qui ne contient aucun point
+			p = new Polygon();
 		}
 	}
 	

@@ -307,7 +307,7 @@ public class GKitIO extends GKit
 		else
 		{
 			if ( cAxeY == 2 )
-				max = log10( ValueData[0].fYInf );
+				max = log10( ValueData[0].fYSup );
 			else
 				min = ValueData[0].fYInf;
 
@@ -321,7 +321,7 @@ public class GKitIO extends GKit
 					if ( cAxeY == 2 )
 						y = log10( y );
 
-					v = fY0 + ( ValueData[0].fYSup - y ) * ValueData[0].fYScale;
+					v = fY0 + ( ( cAxeY == 2 ? max : ValueData[0].fYSup ) - y ) * ValueData[0].fYScale;
 				}
 	
 				if (( dy = v - my )<0 )
@@ -365,7 +365,7 @@ public class GKitIO extends GKit
 				if ( cTypeGraphe == 2 )
 					t -= ValueData[k].nOffsetT;
 				if ( t>0 )
-					lD += DateUtil.nbJoursMois( ValueData[0].lDateD, 0, t-1 );
+					lD += DateUtil.nbJoursMois( lD, 0, t-1 );
 			}
 
 			// With cLibX 3 the 1-based rank is shown instead of a date.
