@@ -180,7 +180,7 @@ public class HyApplet extends Applet
 
 			// Afficher le graphique
 			int maxC=mes.size();
-			gkit.OuvrirGraphe(maxC, (byte)0, (byte)0);
+			gkit.OuvrirGraphe(maxC, (byte)0, GDef.PAS_H);
 
 			for (int i=0; i<maxC; i++)	{
 				Mesure m=(Mesure)mes.elementAt(i);

@@ -385,7 +385,7 @@ public class DateUtil
 		//Samedi, dimanche (dimanche == 1)
 		int dow = gc.get(Calendar.DAY_OF_WEEK);
 		// Sunday always counts as weekend. Saturday counts only when samedi is true.
-		if (dow == 1 || (samedi && dow == 7))
+		if (dow == Calendar.SUNDAY || (samedi && dow == Calendar.SATURDAY))
 		{
 			ret = WEEK_END;
 		}

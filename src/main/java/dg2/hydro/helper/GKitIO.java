@@ -233,7 +233,7 @@ public class GKitIO extends GKit
 
 	public boolean keyDown(java.awt.Event evt, int key)
 	{
-		if ( key == 0x1B ) { // <Echap>
+		if ( key == Event.ESCAPE ) { // <Echap>
 			bClip = false;
 			
 			SetRedraw(true);
@@ -348,14 +348,14 @@ public class GKitIO extends GKit
 			// Hourly steps add t/24 days and show hour (t%24)+1; t=50 gives 2 days and " à 3h". In
 			// type 2 each series has its own start date and nOffsetT.
 			switch( cPas ) {
-			case 0:
+			case GDef.PAS_H:
 				t = j;
 				if ( cTypeGraphe == 2 )
 					t -= ValueData[k].nOffsetT;
 				lD += (t/24);
 				szT = " à " + Integer.toString( (t%24)+1) + "h";
 				break;
-			case 1:
+			case GDef.PAS_J:
 				lD += j;
 				if ( cTypeGraphe == 2 )
 					lD -= ValueData[k].nOffsetT;
