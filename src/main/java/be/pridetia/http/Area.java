@@ -51,14 +51,14 @@ public class Area implements Serializable
 			// as a word char, so "#x" or "dir/page.html" can be written without quotes.
 			st.resetSyntax();
 			st.ordinaryChar('/');
-			st.whitespaceChars((char)0, ' ');
+			st.whitespaceChars(0, ' ');
 			st.wordChars('#', '$');
 			st.wordChars('-', '-');
 			st.wordChars('.', '/');
 			st.wordChars('0', '9');
 			st.wordChars('A', 'Z');
 			st.wordChars('a', 'z');
-			st.wordChars((char)160, (char)255);
+			st.wordChars(160, 255);
 			// '<', '=', '>' and ',' stay ordinary and each comes back as its own token, so a
 			// coords list must be quoted to stay one value.
 			st.quoteChar('\'');
