@@ -73,15 +73,15 @@ public class HyApplet extends Applet
 
 		prevGroup=new Button("Précédent");
 		nextGroup=new Button("Suivant");
-		Button b2=new Button("Carte");
+		Button carte=new Button("Carte");
 		prevGroup.addActionListener(this);
 		nextGroup.addActionListener(this);
-		b2.addActionListener(this);
+		carte.addActionListener(this);
 
 		Panel pG=new Panel(new FlowLayout(FlowLayout.CENTER));
 		pG.add(prevGroup);
 		pG.add(nextGroup);
-		pG.add(b2);
+		pG.add(carte);
 		p2.add(pG, "South");
 		this.add("Graph", p2);
 

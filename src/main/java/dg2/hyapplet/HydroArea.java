@@ -44,16 +44,16 @@ public class HydroArea extends Area {
 			while ((buf=br.readLine())!=null)	{
 				if(buf.length()<3)	continue;
 				StringTokenizer st=new StringTokenizer(buf, "|");
-				String t1=null;
-				if(st.hasMoreTokens())	t1=st.nextToken();
-				String t2=null;
-				if(st.hasMoreTokens())	t2=st.nextToken();
-				String t3=null;
-				if(st.hasMoreTokens())	t3=st.nextToken();
+				String type=null;
+				if(st.hasMoreTokens())	type=st.nextToken();
+				String code=null;
+				if(st.hasMoreTokens())	code=st.nextToken();
+				String lib=null;
+				if(st.hasMoreTokens())	lib=st.nextToken();
 
-				if("H".equals(t1))	hauteurs.addElement(new Group(t2, t3, "H"));
-				else if("D".equals(t1))	debits.addElement(new Group(t2, t3, "D"));
-				else	pluies.addElement(new Group(t2, t3, "P"));
+				if("H".equals(type))	hauteurs.addElement(new Group(code, lib, "H"));
+				else if("D".equals(type))	debits.addElement(new Group(code, lib, "D"));
+				else	pluies.addElement(new Group(code, lib, "P"));
 			}
 			br.close();
 		} catch (MalformedURLException e)	{
